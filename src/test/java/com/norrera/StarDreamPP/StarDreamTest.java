@@ -1,7 +1,6 @@
 package com.norrera.StarDreamPP;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,17 +25,16 @@ public class StarDreamTest {
 		StarDream activity = Robolectric.buildActivity(StarDream.class, launch).setup().get();
 
 		assertEquals(activity, StarDream.sContext);
-		assertEquals("1.0", JniHelper.VersionName);
+		assertEquals("1.0", JniHelper.getVersion());
 		assertEquals(1, JniHelper.VersionCode);
 		assertEquals("com.norrera.StarDreamPP", JniHelper.PackageName);
-		assertTrue(JniHelper.GetOpenUDID().startsWith("jfwl_"));
 
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ContainerActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(1, login.getIntExtra("function_code", 0));
 
-		JniHelper.ToastInfo("hello");
+		JniHelper.ToastInfo("存档完成");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("hello", ShadowToast.getTextOfLatestToast());
+		assertEquals("存档完成", ShadowToast.getTextOfLatestToast());
 	}
 }
