@@ -73,8 +73,9 @@ public class SDK_360 extends SDKBase implements TokenInfoListener, QihooUserInfo
 	@Override
 	public void onDestroy() {
     	// The pending token and user-info requests are cancelled so their callbacks do not arrive
-    	// after teardown.
+    	// after teardown; the progress dialog they would have dismissed is dismissed here.
     	Matrix.destroy(mainActivity);
+    	ProgressUtil.dismiss(mProgress);
         if ( mTokenTask != null ) mTokenTask.doCancel();
         if ( mUserInfoTask != null ) mUserInfoTask.doCancel();
 	}
@@ -336,7 +337,7 @@ public class SDK_360 extends SDKBase implements TokenInfoListener, QihooUserInfo
 	@Override
 	public void onGotTokenInfo(TokenInfo tokenInfo) {
 		// The user-info request runs only when an access token was received. Otherwise the chain
-		// stops and the progress dialog opened at the code step stays up.
+		// stops and the progress dialog opened at the code step is dismissed.
 		if (tokenInfo != null && !TextUtils.isEmpty(tokenInfo.getAccessToken())) {
         	Log.d(TAG, "onGotTokenInfo, AccessToken received");
         	mTokenInfo = tokenInfo;
@@ -344,6 +345,7 @@ public class SDK_360 extends SDKBase implements TokenInfoListener, QihooUserInfo
             mUserInfoTask.doRequest(mainActivity, tokenInfo.getAccessToken(), Matrix.getAppKey(mainActivity), this);
 
         } else {
+        	ProgressUtil.dismiss(mProgress);
         	Toast.makeText(mainActivity, "未从应用服务器获取Access Token", Toast.LENGTH_LONG)
                  .show();
         }
@@ -358,7 +360,7 @@ public class SDK_360 extends SDKBase implements TokenInfoListener, QihooUserInfo
         	Log.d(TAG, "onGotAuthorizationCode, authorizationCode received");
         	mTokenTask = TokenInfoTask.newInstance();
             // The dialog is not cancelable. It is dismissed in onGotUserInfo, even when that
-            // result is invalid.
+            // result is invalid, or in onGotTokenInfo when no access token came.
             mProgress = ProgressDialog.show(mainActivity,
             		"登录成功",
                     "请稍后......",

@@ -75,6 +75,13 @@ public class Sdk360Test {
 		Matrix.answer("");
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals("获取授权码失败", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+				.applicationInfo.metaData.remove("QHOPENSDK_APPKEY");
+		purchase(1);
+		Matrix.answer(LOGIN_OK);
+		assertEquals("未从应用服务器获取Access Token", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", JniHelper.SystemCall(JniHelper.JniChannelId, ""));
 	}
 
