@@ -22,5 +22,5 @@ public abstract class SDKBase {
 
 	public abstract void ExitApp();
 
-	public abstract void IAP(int tie);
+	public abstract void IAP(int tier);
 }

@@ -87,13 +87,13 @@ public class SDK_360 extends SDKBase implements TokenInfoListener, QihooUserInfo
 	}
 
 	@Override
-	public void IAP(int tie) {
+	public void IAP(int tier) {
     	// With no token or user info yet, a purchase request starts login again and the tier is
     	// dropped. The player has to tap buy again after login finishes.
     	if(mTokenInfo == null || mQihooUserInfo == null){
     		doSdkLogin(false, true);
     	}else{
-    		doSdkPay(false, true, false, tie);
+    		doSdkPay(false, true, false, tier);
     	}
 	}
 	

@@ -144,33 +144,33 @@ public class SDK_downjoy extends SDKBase{
 	}
 
 	@Override
-	public void IAP(int tie) {
+	public void IAP(int tier) {
 		final Context context = mainActivity;
 		if (Util.isLogined(context)) {
 			// The amount is in yuan as a float, not in fen as in the 360 adapter. Tiers outside
 			// 1..7 leave money at 0.
 			float money=0F;
-	        if(tie==1){
+	        if(tier==1){
 	        	money=6F;
-	        }else if(tie==2){
+	        }else if(tier==2){
 	        	money=18F;
-	        }else if(tie==3){
+	        }else if(tier==3){
 	        	money=30F;
-	        }else if(tie==4){
+	        }else if(tier==4){
 	        	money=78F;
-	        }else if(tie==5){
+	        }else if(tier==5){
 	        	money=198F;
-	        }else if(tie==6){
+	        }else if(tier==6){
 	        	money=328F;
-	        }else if(tie==7){
+	        }else if(tier==7){
 	        	money=648F;
 	        }
 			// No range guard here: tiers outside 1..7 throw ArrayIndexOutOfBoundsException.
-			String subject = purchaseTitle[tie-1];
+			String subject = purchaseTitle[tier-1];
 			// Unlike the 360 adapter's ext data, this one has no random field; only user id,
 			// product id and server are sent.
 			String extInfo = "{\"userid\":" + JniHelper.UserId+",";
-			extInfo += "\"product_id\":\"coin"+tie+"\",";
+			extInfo += "\"product_id\":\"coin"+tier+"\",";
 			extInfo += "\"server\":\"" + JniHelper.ServerAddr + "\"}";
 			Log.v("IAP:","extInfo = " + extInfo);
 			downjoy.openPaymentDialog(context,money,subject,extInfo,new CallbackListener() {

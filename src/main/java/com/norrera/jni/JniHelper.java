@@ -60,10 +60,10 @@ public class JniHelper {
 	/**
 	 * The purchase tier goes in arg1; the handler's thread decides what to do with it.
 	 */
-	public static void InAppPurchase(int tie) {
+	public static void InAppPurchase(int tier) {
 		Message msg = mHandler.obtainMessage();
 		msg.what = IAP;
-		msg.arg1 = tie;
+		msg.arg1 = tier;
 		msg.sendToTarget();
 	}
 
