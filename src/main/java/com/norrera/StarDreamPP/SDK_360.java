@@ -154,9 +154,9 @@ public class SDK_360 extends SDKBase implements TokenInfoListener, QihooUserInfo
         qihooPay.setAppUserId(""+JniHelper.UserId);
         // Ext1 carries the game user id, product id, server and a random UUID, so the pay
         // notification can be matched to a player and a server.
-        String parmStr="{\"userid\":"+JniHelper.UserId+",\"product_id\":\"coin"+moneyLevel+"\",\"server\":\""+JniHelper.ServerAddr+"\",\"random\":\""+UtilTool.getRandomUUID()+"\"}";
-        Log.i(TAG, "paramStr= "+parmStr);
-        qihooPay.setAppExt1(parmStr);
+        String paramStr="{\"userid\":"+JniHelper.UserId+",\"product_id\":\"coin"+moneyLevel+"\",\"server\":\""+JniHelper.ServerAddr+"\",\"random\":\""+UtilTool.getRandomUUID()+"\"}";
+        Log.i(TAG, "paramStr= "+paramStr);
+        qihooPay.setAppExt1(paramStr);
         qihooPay.setAppExt2("ext2");
         qihooPay.setAppOrderId("");
         return qihooPay;
