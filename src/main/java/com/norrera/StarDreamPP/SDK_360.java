@@ -254,7 +254,6 @@ public class SDK_360 extends SDKBase implements TokenInfoListener, QihooUserInfo
 	    		// A missing "which" gives -1. Every value except 0 exits the app, so only 0 keeps
 	    		// it running.
 	    		int which = json.optInt("which", -1);
-	    		String label = json.optString("label");
 	    		switch (which) {
 				case 0:
 					break;
